@@ -1,0 +1,52 @@
+package com.gmail.maxrc1114.furryrpplugin;
+
+import java.util.List;
+import java.util.Random;
+
+import org.bukkit.Bukkit;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Handles /pet by sending a random configured message to each player when they are close enough.
+ */
+public class CommandPet implements CommandExecutor {
+
+    @Override
+    public boolean onCommand(@NotNull CommandSender sender, @NotNull Command command, @NotNull String label, String[] args) {
+        Player playerSender = (Player) sender;
+        Player targetPlayer = Bukkit.getPlayer(args[0]);
+        if (targetPlayer == null) {
+            playerSender.sendMessage("That player was not found!");
+            return false;
+        }
+        // This is a squared distance, so pets.Distance 2 means a gap of just under about 1.41
+        // blocks.
+        double distance = targetPlayer.getLocation().distanceSquared(playerSender.getLocation());
+        int petDistance = FurryRPPlugin.config.getInt("pets.Distance");
+        if (distance>=petDistance) {
+            playerSender.sendMessage("That player is too far away!");
+            return false;
+        }
+        List<String> petsGiverMessages = FurryRPPlugin.config.getStringList("pets.GiverMessages");
+        List<String> petsReceiverMessages = FurryRPPlugin.config.getStringList("pets.ReceiverMessages");
+        if (petsGiverMessages.size() == 0) {
+            playerSender.sendMessage("There are no messages set for the player that gives pets! Add them to the config file!");
+            return false;
+        }
+        if (petsReceiverMessages.size() == 0) {
+            playerSender.sendMessage("There are no messages set for the player that receives pets! Add them to the config file!");
+            return false;
+        }
+        Random randomNo = new Random();
+        // The same index is used for both lists, so messages are paired by position.
+        int value = randomNo.nextInt(petsGiverMessages.size());
+        // The giver's message gets the target's name in its first %s.
+        playerSender.sendMessage(String.format(petsGiverMessages.get(value),targetPlayer.getName()));
+        targetPlayer.sendMessage(String.format(petsReceiverMessages.get(value),playerSender.getName()));
+        return true;
+    }
+}
