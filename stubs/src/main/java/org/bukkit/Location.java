@@ -3,7 +3,8 @@ package org.bukkit;
 import org.bukkit.util.Vector;
 
 /**
- * Stand-in for the Bukkit API: a spot in the one world of the stand-in server.
+ * Stand-in for the Bukkit API: a spot in the one world of the stand-in server; it never changes,
+ * so a player's location read once stays where it was.
  */
 public class Location {
 

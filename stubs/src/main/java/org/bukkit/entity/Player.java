@@ -45,9 +45,8 @@ public class Player implements CommandSender {
         out.println("[" + name + "] sound " + sound.name());
     }
 
-    /** A fresh copy each call. */
     public Location getLocation() {
-        return location.add(new Vector(0, 0, 0));
+        return location;
     }
 
     public void teleport(Location location) {
