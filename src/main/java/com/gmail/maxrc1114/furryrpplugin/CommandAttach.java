@@ -36,6 +36,13 @@ public class CommandAttach implements CommandExecutor {
             sender.sendMessage("You are already leashing someone!");
             return false;
         }
+        if (!(sender instanceof Player)) {
+            sender.sendMessage("Only players can use this command!");
+            return false;
+        }
+        if (args.length == 0) {
+            return false;
+        }
         leashedPlayer = Bukkit.getPlayer(args[0]);
         playerSender = (Player) sender;
         if (leashedPlayer == null) {
@@ -61,7 +68,7 @@ public class CommandAttach implements CommandExecutor {
         }
         Random randomNo = new Random();
         // One index picks from both lists, so giver and receiver messages are paired by position.
-        int value = randomNo.nextInt(attachGiverMessages.size());
+        int value = randomNo.nextInt(Math.min(attachGiverMessages.size(), attachReceiverMessages.size()));
         // Each message is a format string, and its first %s receives the other player's name.
         playerSender.sendMessage(String.format(attachGiverMessages.get(value),leashedPlayer.getName()));
         leashedPlayer.sendMessage(String.format(attachReceiverMessages.get(value),playerSender.getName()));

@@ -17,7 +17,14 @@ public class CommandHug implements CommandExecutor {
 
     @Override
     public boolean onCommand(@NotNull CommandSender sender, @NotNull Command command, @NotNull String label, String[] args) {
+        if (!(sender instanceof Player)) {
+            sender.sendMessage("Only players can use this command!");
+            return false;
+        }
         Player playerSender = (Player) sender;
+        if (args.length == 0) {
+            return false;
+        }
         Player targetPlayer = Bukkit.getPlayer(args[0]);
         if (targetPlayer == null) {
             playerSender.sendMessage("That player was not found!");
@@ -43,7 +50,7 @@ public class CommandHug implements CommandExecutor {
         }
         Random randomNo = new Random();
         // The same index is used for both lists, so messages are paired by position.
-        int value = randomNo.nextInt(hugsGiverMessages.size());
+        int value = randomNo.nextInt(Math.min(hugsGiverMessages.size(), hugsReceiverMessages.size()));
         // The giver's message gets the target's name in its first %s.
         playerSender.sendMessage(String.format(hugsGiverMessages.get(value),targetPlayer.getName()));
         targetPlayer.sendMessage(String.format(hugsReceiverMessages.get(value),playerSender.getName()));

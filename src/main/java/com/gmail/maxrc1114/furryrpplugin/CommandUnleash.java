@@ -35,7 +35,7 @@ public class CommandUnleash implements CommandExecutor {
             }
             Random randomNo = new Random();
             // The same index is used for both lists, so messages are paired by position.
-            int value = randomNo.nextInt(unleashGiverMessages.size());
+            int value = randomNo.nextInt(Math.min(unleashGiverMessages.size(), unleashReceiverMessages.size()));
             playerSender.sendMessage(String.format(unleashGiverMessages.get(value), leashedPlayer.getName()));
             leashedPlayer.sendMessage(String.format(unleashReceiverMessages.get(value), playerSender.getName()));
             playerSender.playSound(leashedPlayer.getLocation(), Sound.BLOCK_CHAIN_PLACE, 10, 2);

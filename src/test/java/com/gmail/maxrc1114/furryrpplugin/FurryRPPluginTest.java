@@ -68,6 +68,8 @@ class FurryRPPluginTest {
         for (String command : List.of("leash", "attach", "pet", "hug", "kiss")) {
             server.dispatch(alice, "/" + command + " Bob");
             assertTold(alice, "/" + command + " <player>");
+            server.dispatch(alice, "/" + command);
+            assertTold(alice, "/" + command + " <player>");
         }
         server.dispatch(alice, "/unleash");
         assertTold(alice, "You are not currently leashing anyone!", "/unleash");
