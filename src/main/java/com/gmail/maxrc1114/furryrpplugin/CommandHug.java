@@ -33,8 +33,8 @@ public class CommandHug implements CommandExecutor {
         // This is a squared distance, so hugs.Distance 2 means a gap of just under about 1.41
         // blocks.
         double distance = targetPlayer.getLocation().distanceSquared(playerSender.getLocation());
-        int petDistance = FurryRPPlugin.config.getInt("hugs.Distance");
-        if (distance>=petDistance) {
+        int hugDistance = FurryRPPlugin.config.getInt("hugs.Distance");
+        if (distance>=hugDistance) {
             playerSender.sendMessage("That player is too far away!");
             return false;
         }

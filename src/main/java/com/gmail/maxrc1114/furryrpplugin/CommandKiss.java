@@ -33,8 +33,8 @@ public class CommandKiss implements CommandExecutor {
         // This is a squared distance, so kisses.Distance 2 means a gap of just under about 1.41
         // blocks.
         double distance = targetPlayer.getLocation().distanceSquared(playerSender.getLocation());
-        int petDistance = FurryRPPlugin.config.getInt("kisses.Distance");
-        if (distance>=petDistance) {
+        int kissDistance = FurryRPPlugin.config.getInt("kisses.Distance");
+        if (distance>=kissDistance) {
             playerSender.sendMessage("That player is too far away!");
             return false;
         }
