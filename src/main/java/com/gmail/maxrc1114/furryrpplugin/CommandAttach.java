@@ -29,9 +29,9 @@ public class CommandAttach implements CommandExecutor {
 
     @Override
     public boolean onCommand(@NotNull CommandSender sender, @NotNull Command command, @NotNull String label, String[] args) {
-        int leashPutDistance = FurryRPPlugin.config.getInt("attach.PutDistance");
-        int leashingDistance = FurryRPPlugin.config.getInt("attach.Distance");
-        double leashPullStrength = FurryRPPlugin.config.getDouble("attach.PullStrength");
+        int attachPutDistance = FurryRPPlugin.config.getInt("attach.PutDistance");
+        int attachingDistance = FurryRPPlugin.config.getInt("attach.Distance");
+        double attachPullStrength = FurryRPPlugin.config.getDouble("attach.PullStrength");
         if (FurryRPPlugin.playersLeashesCheck(sender.getName())) {
             sender.sendMessage("You are already leashing someone!");
             return false;
@@ -52,7 +52,7 @@ public class CommandAttach implements CommandExecutor {
         // This is a squared distance, so the config values are in squared blocks. A PutDistance of
         // 2 allows a gap of just under about 1.41 blocks.
         distance = leashedPlayer.getLocation().distanceSquared(playerSender.getLocation());
-        if (distance >= leashPutDistance) {
+        if (distance >= attachPutDistance) {
             sender.sendMessage("That player is too far away!");
             return false;
         }
@@ -81,21 +81,21 @@ public class CommandAttach implements CommandExecutor {
             // Copied into the task so each attachment keeps its own players and settings.
             Player thisLeashedPlayer = leashedPlayer;
             Player thisPlayerSender = playerSender;
-            int thisLeashingDistance = leashingDistance;
-            double thisLeashPullStrength = leashPullStrength;
+            int thisAttachingDistance = attachingDistance;
+            double thisAttachPullStrength = attachPullStrength;
             // Read once, so the anchor stays fixed even if the sender walks away.
             Location postLocation = thisPlayerSender.getLocation();
             double thisDistance = distance;
 
             public void run() {
                 thisDistance = thisLeashedPlayer.getLocation().distanceSquared(postLocation);
-                if (thisDistance >= thisLeashingDistance) {
+                if (thisDistance >= thisAttachingDistance) {
                     Vector direction = postLocation.toVector()
                             .subtract(thisLeashedPlayer.getLocation().toVector())
                             .normalize();
                     // Pull speed grows with squared distance. Strength 0.02 at 4 blocks (16
                     // squared) gives a speed of 0.32.
-                    thisLeashedPlayer.setVelocity(direction.multiply(thisLeashPullStrength * thisDistance));
+                    thisLeashedPlayer.setVelocity(direction.multiply(thisAttachPullStrength * thisDistance));
                 }
             }
         }, 0L, 2L);
